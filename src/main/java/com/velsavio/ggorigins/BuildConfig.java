@@ -1,0 +1,5 @@
+package com.velsavio.ggorigins;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
