@@ -1,0 +1,15 @@
+// Stand-in for the GetJar SDK's answer to a paid purchase.
+package com.getjar.sdk.response;
+
+import java.io.Serializable;
+
+public class PurchaseSucceededResponse implements Serializable {
+
+	public final String productId;
+	public final int amount;
+
+	public PurchaseSucceededResponse(String productId, int amount) {
+		this.productId = productId;
+		this.amount = amount;
+	}
+}
