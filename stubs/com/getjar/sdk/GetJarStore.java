@@ -15,7 +15,7 @@ public class GetJarStore {
 		if (gold >= price) {
 			gold -= price;
 			Bundle result = new Bundle();
-			result.putSerializable("response", new PurchaseSucceededResponse(productId, price));
+			result.putSerializable("response", new PurchaseSucceededResponse());
 			receiver.send(0, result);
 		}
 	}

@@ -4,12 +4,4 @@ package com.getjar.sdk.response;
 import java.io.Serializable;
 
 public class PurchaseSucceededResponse implements Serializable {
-
-	public final String productId;
-	public final int amount;
-
-	public PurchaseSucceededResponse(String productId, int amount) {
-		this.productId = productId;
-		this.amount = amount;
-	}
 }

@@ -374,7 +374,7 @@ public class GGOriginsActivity extends InAppActivity implements GooglePlayServic
 	
 	@Override
 	public void showLeaderboardCustom(String leaderboardId) {
-		mHelper.showLeaderboard(leaderboardId);
+		mHelper.showLeaderboard(leaderboardsMap.get(leaderboardId));
 	}
 	
 	@Override
