@@ -1,6 +1,7 @@
 package com.velsavio.ggorigins;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.ResultReceiver;
@@ -25,7 +26,6 @@ import java.util.Hashtable;
 
 public class GGOriginsActivity extends InAppActivity implements GooglePlayServices.GooglePlayServicesListener, GetJar.GetJarListener {
 
-	static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = 6;
 	protected HashMap<String, String> achievementsMap;
 	protected HashMap<String, String> leaderboardsMap;
 	protected GooglePlayServices mHelper;
@@ -129,9 +129,9 @@ public class GGOriginsActivity extends InAppActivity implements GooglePlayServic
 		
 	   mBlockNewsButton=true;
 		
-		if (android.os.Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
-			setRequestedOrientation(GGOriginsActivity.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 		
 		//Check if the app was updated (clear files)
