@@ -89,20 +89,17 @@ public class GGOriginsActivity extends InAppActivity implements GooglePlayServic
 	
 	@Override
 	protected String getTapJoyHtmlOffer(TapjoyFeaturedAppObject featApObj) {
-		String c = String.format("<center><p style='font-family:Impact;color:white;font-size:20px;font-name:arial;font-weight:bold'>Get %s free coins</p><img style='display: block;margin-left: auto;margin-right: auto;width:100px;height:100px;' src='%s' /><p style='font-family:Impact;color:white;font-size:20px;font-name:arial'>%s %s</p></center>",  String.valueOf(featApObj.amount),featApObj.iconURL, featApObj.description,featApObj.cost);
-		return c;
+		return String.format("<center><p style='font-family:Impact;color:white;font-size:20px;font-name:arial;font-weight:bold'>Get %s free coins</p><img style='display: block;margin-left: auto;margin-right: auto;width:100px;height:100px;' src='%s' /><p style='font-family:Impact;color:white;font-size:20px;font-name:arial'>%s %s</p></center>",  String.valueOf(featApObj.amount),featApObj.iconURL, featApObj.description,featApObj.cost);
 	}
 	
 	@Override
 	protected String getTapjoyOfferDialogTitle(TapjoyFeaturedAppObject featuredAppObject) {
-		String message = "";
-		return message;
+		return "";
 	}
 	
 	@Override
 	protected String getTapjoyOfferDialogMessage(TapjoyFeaturedAppObject featuredAppObject) {
-		String message = String.format("Download and run this app for %d free coins:\n%s", featuredAppObject.amount, featuredAppObject.name);
-		return message;
+		return String.format("Download and run this app for %d free coins:\n%s", featuredAppObject.amount, featuredAppObject.name);
 	}
 
 	
@@ -347,7 +344,7 @@ public class GGOriginsActivity extends InAppActivity implements GooglePlayServic
 		Log.i("GGOriginsActivity", "onSignInSucceeded");
 		mGLView.queueEvent(new Runnable(){
 			public void run() {
-				com.velsavio.nativeJNI.CocoJNI.MgooglePlayServicesLoginComplete();
+				CocoJNI.MgooglePlayServicesLoginComplete();
 			}});
 	}
 	
@@ -368,8 +365,7 @@ public class GGOriginsActivity extends InAppActivity implements GooglePlayServic
 	
 	@Override
 	public void updateScoreCustom(String leaderboardId, long score, Object resolver) {
-		String leaderboard = leaderboardsMap.get(leaderboardId);
-		mHelper.updateScore(leaderboard, score, resolver);
+		mHelper.updateScore(leaderboardsMap.get(leaderboardId), score, resolver);
 	}
 	
 	@Override
@@ -384,8 +380,7 @@ public class GGOriginsActivity extends InAppActivity implements GooglePlayServic
 	
 	@Override
 	public void updateAchievementCustom(String achievementId, float percentComplete, Object resolver) {
-		String achievement = achievementsMap.get(achievementId);
-		mHelper.unlockAchievement(achievement);
+		mHelper.unlockAchievement(achievementsMap.get(achievementId));
 	}
 	
 	@Override
@@ -395,7 +390,7 @@ public class GGOriginsActivity extends InAppActivity implements GooglePlayServic
 	
 	public static double getCurrentTimestampSinceBoot () {
 			
-			double result = (double)android.os.SystemClock.elapsedRealtime() / (double)1000;
+			double result = SystemClock.elapsedRealtime() / 1000.0;
 			Log.i("GGOriginsActivity", "getCurrentTimestampSinceBoot " + result);
 			return result;
 			
