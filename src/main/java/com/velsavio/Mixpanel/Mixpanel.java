@@ -158,9 +158,9 @@ public class Mixpanel {
     	return jsn;
     }
 	
-    static void debugLog(String paramString)
+    static void debugLog(String message)
     {
-      if (DEBUG) Log.d(MIXPANEL_TAG, paramString);
+      if (DEBUG) Log.d(MIXPANEL_TAG, message);
     } 
 
 }
