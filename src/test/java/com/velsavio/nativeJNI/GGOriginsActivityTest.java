@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -74,7 +75,7 @@ public class GGOriginsActivityTest {
 	public void start() throws Exception {
 		GGOriginsActivity activity = launch();
 		assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		assertEquals(6, activity.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
 		assertTrue(activity.mUSE_ADS);
 		assertTrue(logs("GGOriginsActivity").contains("onSignInFailed"));
 		assertTrue(logs("Mixpanel").contains("initializeWithAPIToken"));
